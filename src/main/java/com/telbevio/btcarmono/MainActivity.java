@@ -249,7 +249,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             R.drawable.iconslot_anguria, R.drawable.iconslot_anguria, R.drawable.iconslot_anguria, R.drawable.iconslot_anguria,
             R.drawable.iconslot_quadrifoglio, R.drawable.iconslot_quadrifoglio, R.drawable.iconslot_quadrifoglio,
             R.drawable.iconslot_diamante, R.drawable.iconslot_diamante,
-            R.drawable.logobcm,
+            R.drawable.logoparrot,
     };
 
     /**
@@ -3362,7 +3362,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         buttonprestito.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                purchaseHours(MainActivity.this,4, 1L, dontaskmeconfirmation);
             }
         });
 
@@ -3861,8 +3861,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             vincita=0;
             for (int a=0;a<3;a++){
                 // Only the three rows pay; columns and diagonals are never checked. Winning rows
-                // add up, so a lemon row plus a diamante row pays 5 + 40 = 45. A matched icon
-                // outside this list adds 0.
+                // add up, so a lemon row plus a diamante row pays 5 + 40 = 45.
                 if (tapwingame[a][0] == tapwingame[a][1] &&
                         tapwingame[a][0] == tapwingame[a][2] ){
                     if (tapwingame[a][0]==R.drawable.iconslot_lemon) vincita+=5;
