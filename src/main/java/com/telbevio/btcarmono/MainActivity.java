@@ -3439,6 +3439,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         // Marks today's entry so line 265 keeps the button disabled on a later
                         // open.
                         puntiHist = puntiHist.replace(todayf,"F"+todayf);
+                        StoredPreferences.setPreferenceStringVariable(MainActivity.this, "puntiHist", puntiHist);
                     }
                 });
 

@@ -3,6 +3,8 @@ package com.telbevio.btcarmono;
 import android.app.Application;
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
@@ -15,15 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Each test starts as a new install on a device that has an ANDROID_ID: the app's static fields
- * get back the values that a fresh process gives them (Robolectric keeps classes loaded between
- * tests), and its preferences are empty.
+ * Each test starts as a new install on a device that has an ANDROID_ID: the app's static fields,
+ * and the LocalBroadcastManager singleton with its receivers, get back the values that a fresh
+ * process gives them (Robolectric keeps classes loaded between tests); its preferences are empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static final String ANDROID_ID = "5c1f0e7a9b3d2468";
     private static final Class<?>[] STATEFUL = {MainActivity.class, MyService.class, HomeActivity.class,
-            PhoneCallReceiver.class, BtCarMonoWidgetProvider.class};
+            PhoneCallReceiver.class, BtCarMonoWidgetProvider.class, LocalBroadcastManager.class};
     private static final Map<Field, Object> FRESH = new LinkedHashMap<>();
 
     protected Application app;
