@@ -369,7 +369,7 @@ public class MyService extends Service {
                         //////////////////////////////////////////////////////////////////
                         // Se non sono stati registrati, li registro...
                         //////////////////////////////////////////////////////////////////
-                        MyService.BCONNECT oe = new MyService.BCONNECT(device.getName(), aliasname, false, false, false, false, true);
+                        MyService.BCONNECT oe = new MyService.BCONNECT(curbluetoothlabel, aliasname, false, false, false, false, true);
                         if (flagconnect > 0) {
                             if (oe.name.equals(addr)) {
                                 oe.connected = flagconnect == 1 ? true : false;

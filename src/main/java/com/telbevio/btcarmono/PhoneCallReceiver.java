@@ -41,7 +41,7 @@ public class PhoneCallReceiver extends BroadcastReceiver {
                     // call ringing during an active call keeps the earlier value.
                     if (prevCallState == TelephonyManager.CALL_STATE_IDLE) {
                         try {
-                            AudioManager audioManager = (AudioManager)MainActivity.getCustomAppContext().getSystemService(Context.AUDIO_SERVICE);
+                            AudioManager audioManager = (AudioManager)localcontext.getSystemService(Context.AUDIO_SERVICE);
                             if (audioManager != null) {
                                 MyService.bluetoothScoStateBeforePhoneCall=audioManager.isBluetoothScoOn();
                             }

@@ -240,7 +240,7 @@ public class ServiceTest extends AppTestBase {
         listRunning();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothDevice car = bonded("00:11:22:33:44:55", "Car");
-        BluetoothDevice phone = bonded("00:11:22:33:44:66", "Phone");
+        BluetoothDevice phone = bonded("00:11:22:33:44:66", "Phone ");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(car, phone)));
         savePrefs("jsonDevices", "{\"BluetoothDevices\":[{\"name\":\"Car\",\"enabled\":true,\"onlyphonemode\":false}]}");
         savePrefs("bEnableAutomaticCall", true);
@@ -269,7 +269,7 @@ public class ServiceTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothDevice car = bonded("00:11:22:33:44:55", "Car ");
         shadowOf(car).setAlias("My car");
-        BluetoothDevice phone = bonded("00:11:22:33:44:66", "Phone");
+        BluetoothDevice phone = bonded("00:11:22:33:44:66", "Phone ");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(car, phone)));
         savePrefs("jsonDevices", "{\"BluetoothDevices\":[{\"name\":\"Old\",\"enabled\":true,\"onlyphonemode\":false},"
                 + "{\"name\":\"Car\",\"enabled\":true,\"onlyphonemode\":false}]}");
@@ -308,7 +308,6 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void phoneCallReceiverRestoresScoAfterTheCall() {
         bluetooth(true);
-        MainActivity.ctx = app; // the app's screen was opened in this process
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         Intent phoneState = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         app.sendBroadcast(phoneState);
