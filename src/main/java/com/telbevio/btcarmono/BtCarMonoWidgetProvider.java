@@ -177,6 +177,13 @@ public class BtCarMonoWidgetProvider extends AppWidgetProvider
      int resid = context.getResources().getIdentifier(resname, "drawable", context.getPackageName());
      views.setInt(R.id.layout,"setBackgroundResource",resid);
 
+     SharedPreferences sharedPref = context.getSharedPreferences(TAG,Context.MODE_PRIVATE);
+     // lasttimeAd 0: nothing was read yet in this process, so the stored time is loaded here.
+     if (MainActivity.lasttimeAd == 0)
+     { MainActivity.lasttimeAd=sharedPref.getLong("lasttimeAd",MainActivity.lasttimeAd);
+       MainActivity.validityAd_interval=sharedPref.getLong("validityAd_interval",MainActivity.validityAd_interval);
+       MainActivity.activationcode=sharedPref.getString("activationcode",MainActivity.activationcode);
+     }
      AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
      try 
      { long factive = MainActivity.checkForFuncsAvailability(context);
@@ -213,7 +220,6 @@ public class BtCarMonoWidgetProvider extends AppWidgetProvider
 
      // The preferences file is named after TAG. The current static value is the default, so a
      // missing key keeps the last padding, starting at 4.
-     SharedPreferences sharedPref = context.getSharedPreferences(TAG,Context.MODE_PRIVATE);
      nWidgetFrameSize=sharedPref.getInt("nWidgetFrameSize",nWidgetFrameSize); 
      // Equal padding on all four sides; RemoteViews padding is in pixels.
      views.setViewPadding(R.id.widgetframe,nWidgetFrameSize,nWidgetFrameSize,nWidgetFrameSize,nWidgetFrameSize);

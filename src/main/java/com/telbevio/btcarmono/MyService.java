@@ -392,6 +392,7 @@ public class MyService extends Service {
                     if(!oe.flagexist) {
                         // Removing shifts the next entry into slot i, so i is stepped back to
                         // examine that slot again instead of skipping it.
+                        if (i < indexconnected) indexconnected--;
                         bluetoothConnectableDevices.remove(i);
                         i--;
                     }

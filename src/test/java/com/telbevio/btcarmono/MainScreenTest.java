@@ -24,6 +24,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -215,12 +216,22 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void onOffButtonsSendCommandsOnlyWithTimeLeft() {
         start();
-        while (nextService() != null) { }
+        while (nextService() != null || shadowOf(app).getNextStoppedService() != null) { }
         click(R.id.buttonHspOn);
         Intent on = nextService();
         assertEquals("ON", on.getAction());
         assertEquals(MyService.class.getName(), on.getComponent().getClassName());
         assertEquals(R.drawable.butcallonactive, img(R.id.buttonHspOn));
+        // Turning the phone with the link on keeps the activity: no OFF, the service is not stopped.
+        audio().setBluetoothScoOn(true);
+        Configuration land = new Configuration(a.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        idleFor(2500);
+        assertSame(a, controller.get());
+        assertTrue(audio().isBluetoothScoOn());
+        assertNull(nextService());
+        assertNull(shadowOf(app).getNextStoppedService());
         click(R.id.buttonHspOff);
         assertEquals("OFF", nextService().getAction());
         assertEquals(R.drawable.butcallon, img(R.id.buttonHspOn));

@@ -104,6 +104,18 @@ public class ServiceTest extends AppTestBase {
         idle(0);
     }
 
+    /** Collects the types of the "Msg" broadcasts that MyService sends to the screen. */
+    private List<String> msgTypes() {
+        List<String> types = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                types.add(i.getStringExtra("type"));
+            }
+        }, new IntentFilter("Msg"));
+        return types;
+    }
+
     private void savePrefs(String key, Object value) {
         SharedPreferences.Editor e = app.getSharedPreferences("SCO", Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
@@ -151,13 +163,7 @@ public class ServiceTest extends AppTestBase {
     public void foregroundNotificationAndRefreshFollowTheTimer() {
         bluetooth(true);
         listRunning();
-        List<String> types = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent i) {
-                types.add(i.getStringExtra("type"));
-            }
-        }, new IntentFilter("Msg"));
+        List<String> types = msgTypes();
         audio().setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
         ServiceController<MyService> sc = Robolectric.buildService(MyService.class).create(); // first tick runs
         Notification fg = shadowOf(sc.get()).getLastForegroundNotification();
@@ -301,6 +307,16 @@ public class ServiceTest extends AppTestBase {
         assertTrue(r.enabled);
         assertEquals("Phone", MyService.bluetoothConnectableDevices.get(1).name);
         assertFalse(MyService.bluetoothConnectableDevices.get(1).enabled);
+
+        // A saved device unpaired since, before the one that connects: the status still follows.
+        MyService.bluetoothConnectableDevices.remove(1);
+        MyService.bluetoothConnectableDevices.add(0, new MyService.BCONNECT("Gone", "", true, false, false, false, true));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(car));
+        List<String> types = msgTypes();
+        acl(BluetoothDevice.ACTION_ACL_CONNECTED, car);
+        assertEquals(1, MyService.bluetoothConnectableDevices.size());
+        assertEquals("'My car'", MyService.connectedBTs);
+        assertTrue(types.contains("refreshbtstatus"));
     }
 
     // Job 19: the SCO state is kept when ringing starts from idle (not when a second call rings

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,17 @@ public class WidgetTest extends AppTestBase {
         manager.updateAppWidgetOptions(id, wide);
         View widget = host.getViewFor(id);
         assertNotNull(widget.findViewById(R.id.widgetButton4));
+        // a new process, no screen run yet: the time comes from the preferences, none at first
+        assertEquals("(00:00)", textOf(widget, R.id.textViewTitle3));
+        assertEquals(R.drawable.icon_lockclose, drawableOf(widget.findViewById(R.id.widgetButton3)));
+        app.getSharedPreferences("SCO", Context.MODE_PRIVATE).edit().putLong("lasttimeAd", new Date().getTime() - 1000)
+                .putLong("validityAd_interval", 3600000L).commit();
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, BtCarMonoWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        widget = host.getViewFor(id);
+        assertEquals("(00:59)", textOf(widget, R.id.textViewTitle3));
+        assertEquals(R.drawable.icon_lockopenyellow, drawableOf(widget.findViewById(R.id.widgetButton3)));
 
         // each button carries its command to MainActivity
         String[] actions = {"EnableCommand", "CallCommand", "AppCommand", "VolumeCommand"};
@@ -99,7 +111,7 @@ public class WidgetTest extends AppTestBase {
         widget = host.getViewFor(id);
         assertEquals(app.getString(R.string.oncommand), textOf(widget, R.id.textViewStatus2));
         assertEquals(R.drawable.butcallonactive, drawableOf(widget.findViewById(R.id.widgetButton2)));
-        // the free hour, just begun: under one hour left and the yellow lock
+        // the stored hour: under one hour left and the yellow lock
         assertEquals("(00:59)", textOf(widget, R.id.textViewTitle3));
         assertEquals(R.drawable.icon_lockopenyellow, drawableOf(widget.findViewById(R.id.widgetButton3)));
     }
