@@ -223,6 +223,8 @@ public class BtCarMonoWidgetProvider extends AppWidgetProvider
      nWidgetFrameSize=sharedPref.getInt("nWidgetFrameSize",nWidgetFrameSize); 
      // Equal padding on all four sides; RemoteViews padding is in pixels.
      views.setViewPadding(R.id.widgetframe,nWidgetFrameSize,nWidgetFrameSize,nWidgetFrameSize,nWidgetFrameSize);
+     // These views replace the whole widget, so they carry the click commands too.
+     initializeWidgetCommands(context, appWidgetId, views);
 
      // Request that the AppWidgetManager updates the application view
      appWidgetManager.updateAppWidget(appWidgetIds[i],views);

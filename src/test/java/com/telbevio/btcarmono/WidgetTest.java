@@ -71,7 +71,10 @@ public class WidgetTest extends AppTestBase {
         assertEquals("(00:59)", textOf(widget, R.id.textViewTitle3));
         assertEquals(R.drawable.icon_lockopenyellow, drawableOf(widget.findViewById(R.id.widgetButton3)));
 
-        // each button carries its command to MainActivity
+        // each button carries its command to MainActivity, also once the home screen has rebuilt
+        // the widget from its last views (as after a rotation)
+        host.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        widget = host.getViewFor(id);
         String[] actions = {"EnableCommand", "CallCommand", "AppCommand", "VolumeCommand"};
         int[] buttons = {R.id.butEnabled, R.id.widgetButton2, R.id.widgetButton3, R.id.widgetButton4};
         Intent call = null;
