@@ -96,6 +96,10 @@ public class MyService extends Service {
      */
     public int thCycleREC = 1000;
     public int thCounter = 0;
+    /**
+     * True while an automatic call attempt is posted and has not run yet.
+     */
+    boolean bAutoCallPending = false;
 
     /////////////////////////////////////////////////////////////////////////////////////////////
     // Support functions...
@@ -1285,15 +1289,17 @@ public class MyService extends Service {
                 if (MainActivity.checkForFuncsAvailability(getApplicationContext()) > 0 && MainActivity.bEnableAutomaticCall) {
                     // Only the first device that is both enabled and connected is acted on; the
                     // break below stops the scan even when SCO is already up. A tick that still
-                    // sees SCO down posts another attempt 5 s later.
+                    // sees SCO down, with no attempt waiting, posts one 5 s later.
                     for (int i = 0; i < MyService.bluetoothConnectableDevices.size(); i++) {
                         if (MyService.bluetoothConnectableDevices.get(i).enabled) {
                             if (MyService.bluetoothConnectableDevices.get(i).connected) {
 
-                                if (!a.isBluetoothScoOn() || !MyService.checkSCOConnection(getApplicationContext())) {
+                                if ((!a.isBluetoothScoOn() || !MyService.checkSCOConnection(getApplicationContext())) && !bAutoCallPending) {
+                                    bAutoCallPending = true;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
+                                            bAutoCallPending = false;
                                             // If already open, close and reopen it
                                             int retopen = doOpenCall();
                                             if (retopen == 1) {

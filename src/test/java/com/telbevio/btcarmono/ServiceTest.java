@@ -250,6 +250,7 @@ public class ServiceTest extends AppTestBase {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(car, phone)));
         savePrefs("jsonDevices", "{\"BluetoothDevices\":[{\"name\":\"Car\",\"enabled\":true,\"onlyphonemode\":false}]}");
         savePrefs("bEnableAutomaticCall", true);
+        savePrefs("bAutoOn", true); // the timer ticks each second (no microphone: SCO stays off)
         Robolectric.buildService(MyService.class).create();
 
         acl(BluetoothDevice.ACTION_ACL_CONNECTED, phone); // not enabled
@@ -265,6 +266,8 @@ public class ServiceTest extends AppTestBase {
         idle(10000);
         assertTrue(audio().isBluetoothScoOn());
         assertEquals(MyService.callmode, audio().getMode());
+        // one attempt opened it: none queued behind it closes and reopens it
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.alreadyopened)));
     }
 
     // Job 18: ACL broadcasts update the device list (unbonded ones pruned), connectedBTs and the
