@@ -621,6 +621,7 @@ public class MyService extends Service {
         mHandler.removeCallbacksAndMessages(null);
         BtCarMonoWidgetProvider.updateWidgetViews(getApplicationContext());
         LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
+        PhoneCallReceiver.stopListening(getApplicationContext());
 
         try
         {

@@ -85,4 +85,14 @@ public class PhoneCallReceiver extends BroadcastReceiver {
             telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
+
+    /**
+     * Called when MyService stops; the next broadcast while it runs registers the listener again.
+     */
+    static void stopListening(Context context) {
+        TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephony != null && listener != null) {
+            telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
 }

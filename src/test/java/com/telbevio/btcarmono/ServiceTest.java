@@ -349,7 +349,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals("restoreAfterCall", restore.getAction());
         assertEquals(MyService.class.getName(), restore.getComponent().getClassName());
 
-        Robolectric.buildService(MyService.class, restore).create().startCommand(0, 1);
+        ServiceController<MyService> sc = Robolectric.buildService(MyService.class, restore).create().startCommand(0, 1);
         idle(1000);
         assertFalse(audio().isBluetoothScoOn());
         idle(500);
@@ -365,6 +365,11 @@ public class ServiceTest extends AppTestBase {
         call(listener, TelephonyManager.CALL_STATE_RINGING);
         call(listener, TelephonyManager.CALL_STATE_IDLE);
         assertEquals("restoreAfterCall", shadowOf(app).getNextStartedService().getAction());
+
+        // Once MyService stops, calls no longer reach the listener.
+        sc.destroy();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "1");
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, MainActivity.callState);
     }
 
     /**
