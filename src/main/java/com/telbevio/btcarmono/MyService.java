@@ -619,6 +619,7 @@ public class MyService extends Service {
         stopSound(getApplicationContext(),0, mpSound);
 
         mHandler.removeCallbacksAndMessages(null);
+        stop_recorder();
         BtCarMonoWidgetProvider.updateWidgetViews(getApplicationContext());
         LocalBroadcastManager.getInstance(this).unregisterReceiver(onNotice);
         PhoneCallReceiver.stopListening(getApplicationContext());
@@ -812,6 +813,7 @@ public class MyService extends Service {
                     audioManager.setMode(callmode);
                     audioManager.startBluetoothSco();
                     audioManager.setBluetoothScoOn(true);
+                    MainActivity.last_time_autooff = new Date().getTime();
                     /////////////////////////////////////////////////////////////////////////
                     // Play looping silence on the voice call stream
                     /////////////////////////////////////////////////////////////////////////
@@ -892,10 +894,13 @@ public class MyService extends Service {
             recorder.start();
         } catch (IllegalStateException e) {
             Log.d(TAG, "MyService::start_recorder:ERROR(IllegalStateException):"+e.getMessage());
+            recorder.release(); recorder = null;
         } catch (IOException e) {
             Log.d(TAG, "MyService::start_recorder:ERROR(IOException):"+e.getMessage());
+            recorder.release(); recorder = null;
         } catch (Exception ee) {
             Log.d(TAG, "MyService::start_recorder:ERROR(Exception):"+ee.getMessage());
+            recorder.release(); recorder = null;
 
         }
     }
@@ -964,9 +969,9 @@ public class MyService extends Service {
             boolean timeelapsed = false;
             if (MainActivity.timervalue_autooff != 0) {
                 // timervalue_autooff is in seconds and last_time_autooff in epoch milliseconds.
-                // Example: 300 s becomes 300000 ms, so auto-off fires five minutes after the last
-                // auto-on. A value of 0 disables the timeout, leaving only the amplitude test. The
-                // product is computed in int before widening to long.
+                // Example: 300 s becomes 300000 ms, so auto-off fires five minutes after SCO was
+                // last opened. A value of 0 disables the timeout, leaving only the amplitude test.
+                // The product is computed in int before widening to long.
                 timeelapsed = currenttime - MainActivity.last_time_autooff >= MainActivity.timervalue_autooff * 1000 ? true : false;
             }
 
@@ -982,7 +987,7 @@ public class MyService extends Service {
                         stop_recorder();
                         start_recorder(MainActivity.audio_autooff);
                     }
-                } else {
+                } else if (recorder != null) {
                     // SCO off: open it once the average rises above the auto-on threshold, switch
                     // to the auto-off source, and stamp the time used by the auto-off timer.
                     if (scoon == 0 && MainActivity.bAutoOn) {
@@ -1329,7 +1334,9 @@ public class MyService extends Service {
                         try {
                             file.delete();
                             file = new File(path, "recording.mp3");
-                            MyService.recorder.setOutputFile(file);
+                            // A started recorder takes no new output file: it is stopped, and the
+                            // next tick starts one on a fresh file.
+                            stop_recorder();
                             Log.d(TAG, ">>>MyService::mTimerTask(DELETE RECORDING FILE):");
                         }catch(Exception ee) {
                             Log.d(TAG, ">>>MyService::mTimerTask(RECERROR):"+ee.getMessage());

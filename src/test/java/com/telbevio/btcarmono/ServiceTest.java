@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -213,7 +214,7 @@ public class ServiceTest extends AppTestBase {
         savePrefs("vol_thr_autooff", 10);
         savePrefs("timervalue_autooff", 60);
         MyService.recorder = new Mic(5000);
-        Robolectric.buildService(MyService.class).create(); // first tick runs
+        ServiceController<MyService> sc = Robolectric.buildService(MyService.class).create(); // first tick runs
         assertFalse(audio().isBluetoothScoOn());
 
         tick(5001);
@@ -231,6 +232,17 @@ public class ServiceTest extends AppTestBase {
         MainActivity.last_time_autooff -= 60_000; // the auto-off timer has run out
         tick(30000);
         assertFalse(audio().isBluetoothScoOn());
+
+        // Opened by ON, the timer runs from then on.
+        sc.withIntent(action(app, "ON")).startCommand(0, 1);
+        tick(30000);
+        assertTrue(audio().isBluetoothScoOn());
+
+        // The service stops: the microphone is released.
+        MediaRecorder mic = MyService.recorder;
+        sc.destroy();
+        assertNull(MyService.recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(mic).getState());
     }
 
     /** One automation tick (1 s) with the microphone at the given level. */
