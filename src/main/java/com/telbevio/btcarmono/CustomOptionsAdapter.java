@@ -188,7 +188,7 @@ public class CustomOptionsAdapter extends BaseAdapter {
             holder.isCheckVisible = model.getCheckVisibility();
             holder.isCheckEnabled = model.getCheckEnabled();
             if (!isCheck) holder.checkBox.setVisibility(View.INVISIBLE);
-            if (holder.isCheckVisible) holder.checkBox.setVisibility(View.VISIBLE);
+            else if (holder.isCheckVisible) holder.checkBox.setVisibility(View.VISIBLE);
             else holder.checkBox.setVisibility(View.INVISIBLE);
             holder.checkBox.setEnabled(holder.isCheckEnabled);
             // The listener is replaced on each bind, so the captured position matches the row now

@@ -1834,9 +1834,9 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 public void onClick(DialogInterface dialog, int whichButton) {
                     int ws=0;
 
-                    // Non-numeric input gives 0, and values above 48 are cut to 48. For example,
-                    // "60" is stored as 48.
-                    try {  ws = Integer.parseInt(edittext.getText().toString()); if (ws > 48) ws = 48; } catch (Exception exc) {}
+                    // Non-numeric input gives 0, values above 48 are cut to 48 and those below 0
+                    // raised to 0. For example, "60" is stored as 48.
+                    try {  ws = Integer.parseInt(edittext.getText().toString()); if (ws > 48) ws = 48; if (ws < 0) ws = 0; } catch (Exception exc) {}
                     BtCarMonoWidgetProvider.nWidgetFrameSize = ws;
                     SharedPreferences settings = MainActivity.this.getSharedPreferences(TAG, 0);
                     SharedPreferences.Editor editor = settings.edit();
@@ -2524,6 +2524,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 // without calling startRecording.
                 if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
                     Log.e(TAG,"MainActivity::recordAudio:ERROR:Audio Record can't initialize");
+                    recorder.release();
                     return;
                 }
 
@@ -2532,10 +2533,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 // Recording stops once shortsRead reaches audioDataSize minus 20000. Each pass
                 // copies up to bufferSize more shorts starting at shortsRead, so audioData must
                 // hold at least audioDataSize shorts and the last pass can end past that stop
-                // mark.
+                // mark. A failed read (a negative count) also stops it.
                 while (shortsRead < audioDataSize - 20000) 
                 {
                     int numberOfShort = recorder.read(audioBuffer, 0, bufferSize);
+                    if (numberOfShort < 0) break;
 
                     // Copy the audio data to the full-length array
                     for (int i = 0; i < numberOfShort; i++) {
@@ -2580,10 +2582,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 short buffer[] = new short[bufferSize];
                 // Data is written in blocks of bufferSize shorts, so shortsWritten ends at the
                 // first multiple of bufferSize that is not below audioDataSize. In MODE_STREAM
-                // each write blocks until the track accepts the data.
+                // each write blocks until the track accepts the data. The last block holds only
+                // the shorts that are left.
                 while (shortsWritten < audioDataSize) 
                 {
-                    track.write(audioData, shortsWritten, bufferSize);
+                    track.write(audioData, shortsWritten, Math.min(bufferSize, audioDataSize - shortsWritten));
                     shortsWritten += bufferSize;// Update the number of shorts written
                 }
 

@@ -201,10 +201,10 @@ public class MyService extends Service {
                         if (ActivityCompat.checkSelfPermission(loccontext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                             for (int i = 0; i < MyService.bluetoothConnectableDevices.size(); i++)
                                 for (int j = 0; j < mBluetoothHeadset.getConnectedDevices().size(); j++) {
-                                    // Matches by name and only ever sets connected to true;
+                                    // Matches by trimmed name and only ever sets connected to true;
                                     // clearing it is left to the ACL receiver and updateBTStatus.
                                     // break leaves the inner loop only.
-                                    if (MyService.bluetoothConnectableDevices.get(i).name.equals(mBluetoothHeadset.getConnectedDevices().get(j).getName())) {
+                                    if (MyService.bluetoothConnectableDevices.get(i).name.equals(String.valueOf(mBluetoothHeadset.getConnectedDevices().get(j).getName()).trim())) {
                                         Log.d(TAG, "NotificationService::CheckupBluetooth(" + MyService.bluetoothConnectableDevices.get(i).name + ").CONNECTED");
                                         MyService.bluetoothConnectableDevices.get(i).connected = true;
                                         break;
