@@ -145,7 +145,7 @@ public class HomeActivity extends Activity {
         Log.d(TAG, "HomeActivity::onCreate()");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_flipper_main);
-        viewFlipper = (ViewFlipper) this.findViewById(R.id.view_flipper);
+        viewFlipper = this.findViewById(R.id.view_flipper);
         // Static reference to this activity; getCustomAppContext returns null until the first
         // onCreate and keeps the old activity after it finishes.
         context = this;
@@ -164,7 +164,7 @@ public class HomeActivity extends Activity {
             versionName=pInfo.versionName;
         } catch (Exception e) { }
 
-        TextView textVer = (TextView) this.findViewById(R.id.textVer);
+        TextView textVer = this.findViewById(R.id.textVer);
         textVer.setTextColor(Color.rgb(64,64,64));
         textVer.setText(versionHeader+ versionName);
 
@@ -186,8 +186,8 @@ public class HomeActivity extends Activity {
             finish();
         }
 
-        final Button buttonBack = (Button) findViewById(R.id.buttonBack);
-        final Button buttonProcedi = (Button) findViewById(R.id.buttonProcedi);
+        final Button buttonBack = findViewById(R.id.buttonBack);
+        final Button buttonProcedi = findViewById(R.id.buttonProcedi);
 
         buttonProcedi.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class HomeActivity extends Activity {
     @Override
     public void onResume() {
         Log.d(TAG, "HomeActivity::onResume()");
-        TextView btntxt = (TextView)findViewById(R.id.textPage);
+        TextView btntxt = findViewById(R.id.textPage);
         // Shows the flipper child index and count, not the wizard page number.
         btntxt.setText((viewFlipper.getDisplayedChild()+1)+"/"+viewFlipper.getChildCount()); //nr of pages
         super.onResume();
@@ -234,7 +234,7 @@ public class HomeActivity extends Activity {
      */
     private Runnable mWizardTask = new Runnable() {
         public void run() {
-            ImageButton buttonspecial1 = (ImageButton) findViewById(R.id.buttonspecial1);
+            ImageButton buttonspecial1 = findViewById(R.id.buttonspecial1);
             try {
                 Log.d(TAG, "HomeActivity::mWizardTask:START:nHelpStep:" + MyService.nHelpStep);
                 boolean askpermission = false;
@@ -308,23 +308,23 @@ public class HomeActivity extends Activity {
      * already incremented or decremented by the caller.
      */
     public void refreshWizardPage(int isforwardpage) {
-        TextView didascaliatextview =(TextView) findViewById(R.id.didascalia);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
-        LinearLayout lineartext = (LinearLayout) findViewById(R.id.lineartext);
-        ImageButton buttonspecial1 = (ImageButton) findViewById(R.id.buttonspecial1);
-        ImageButton buttonspecial2 = (ImageButton) findViewById(R.id.buttonspecial2);
-        ImageButton buttonspecial3 = (ImageButton) findViewById(R.id.buttonspecial3);
-        ImageButton buttonspecial4 = (ImageButton) findViewById(R.id.buttonspecial4);
-        ImageButton buttonspecial5 = (ImageButton) findViewById(R.id.buttonspecial5);
-        LinearLayout layoutPresentation = (LinearLayout) findViewById(R.id.layoutPresentation);
-        RelativeLayout layoutmidbuttons = (RelativeLayout) findViewById(R.id.layoutmidbuttons);
-        RelativeLayout layoutversion = (RelativeLayout) findViewById(R.id.layouttextVer);
-        TextView titlecontenttextview=(TextView) findViewById(R.id.titolo);
+        TextView didascaliatextview =findViewById(R.id.didascalia);
+        ImageView imageView2 = findViewById(R.id.imageView2);
+        ImageView imageView3 = findViewById(R.id.imageView3);
+        LinearLayout lineartext = findViewById(R.id.lineartext);
+        ImageButton buttonspecial1 = findViewById(R.id.buttonspecial1);
+        ImageButton buttonspecial2 = findViewById(R.id.buttonspecial2);
+        ImageButton buttonspecial3 = findViewById(R.id.buttonspecial3);
+        ImageButton buttonspecial4 = findViewById(R.id.buttonspecial4);
+        ImageButton buttonspecial5 = findViewById(R.id.buttonspecial5);
+        LinearLayout layoutPresentation = findViewById(R.id.layoutPresentation);
+        RelativeLayout layoutmidbuttons = findViewById(R.id.layoutmidbuttons);
+        RelativeLayout layoutversion = findViewById(R.id.layouttextVer);
+        TextView titlecontenttextview=findViewById(R.id.titolo);
         didascalia=getResources().getString(R.string.didascalia);
 
-        final Button buttonBack = (Button) findViewById(R.id.buttonBack);
-        final Button buttonProcedi = (Button) findViewById(R.id.buttonProcedi);
+        final Button buttonBack = findViewById(R.id.buttonBack);
+        final Button buttonProcedi = findViewById(R.id.buttonProcedi);
 
         buttonBack.setVisibility(View.VISIBLE);
 
@@ -640,9 +640,9 @@ public class HomeActivity extends Activity {
                         // Pass null as the parent view because its going in the dialog layout
                         View viewoptactivationcode =inflater.inflate(R.layout.option_activationcode, null);
                         builder.setView(viewoptactivationcode);
-                        final EditText myEdit = (EditText) viewoptactivationcode.findViewById(R.id.editValue);
+                        final EditText myEdit = viewoptactivationcode.findViewById(R.id.editValue);
                         myEdit.setText(MainActivity.activationcode);
-                        Button buttonSend = (Button) viewoptactivationcode.findViewById(R.id.buttonSEND);
+                        Button buttonSend = viewoptactivationcode.findViewById(R.id.buttonSEND);
                         buttonSend.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 String android_id=Settings.Secure.getString(HomeActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);

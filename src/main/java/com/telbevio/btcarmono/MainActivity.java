@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             } else if (extra.equals("refreshbtstatus")) {
 
 
-                TextView BTstatus = (TextView) findViewById(R.id.BTstatus);
+                TextView BTstatus = findViewById(R.id.BTstatus);
 
                 // Only Android 12 (API 31, S) and later make BLUETOOTH_CONNECT a runtime
                 // permission, so older versions skip the check.
@@ -454,10 +454,10 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         }
         // The theme must be applied before setContentView, or the inflated views will not use it.
         setTheme(android.R.style.Theme_Holo);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         this.viewOptions = findViewById(R.id.viewoptions);
         initializeMobileAdsSdk();
-        ((TextView) findViewById(R.id.erroradsconsent)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.erroradsconsent).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.callAskDialog(MainActivity.this, DIALOGTYPES.ASKFORGDPR, MainActivity.this.getResources().getString(R.string.opt_previewgdpr), MainActivity.this.getResources().getString(R.string.help_dgpr_message), "OK", "", "VIDEO", 0, 14, 0, 0);
             }
@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             Log.d(TAG, "MainActivity::onCreate:packageInfo:" + e5.getMessage());
         }
         setTitle(getResources().getString(R.string.app_name) + " (V. " + versionName + ")");
-        ((ImageButton) findViewById(R.id.buttonQuit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonQuit).setOnClickListener(new View.OnClickListener() {
             // bClosing is set and the pending command cleared at once. finish() follows 2.5 s
             // later, while the toast is showing.
             public void onClick(View v) {
@@ -507,18 +507,18 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 Toast.makeText(MainActivity.ctx, MainActivity.this.getResources().getString(R.string.closingapp), Toast.LENGTH_SHORT).show();
             }
         });
-        ((ImageButton) findViewById(R.id.buttonHelp)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonHelp).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.openHelpChoiceDialog();
             }
         });
-        ((ImageButton) findViewById(R.id.buttonBT)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonBT).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.lastcommand = "BT";
                 MainActivity.this.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
             }
         });
-        ((ImageButton) findViewById(R.id.buttonSound)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonSound).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Context context = MainActivity.ctx;
                 MediaPlayer mpSoundM = MyService.mpSoundM;
@@ -537,7 +537,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 }
             }
         });
-        ((ImageButton) findViewById(R.id.buttonAlternative)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonAlternative).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_alternativecallmode)).setMessage(MainActivity.this.getResources().getString(R.string.sureforalternativecall_message)).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -557,8 +557,8 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 }).show();
             }
         });
-        final ImageButton buttonHspOn = (ImageButton) findViewById(R.id.buttonHspOn);
-        final ImageButton buttonHspOff = (ImageButton) findViewById(R.id.buttonHspOff);
+        final ImageButton buttonHspOn = findViewById(R.id.buttonHspOn);
+        final ImageButton buttonHspOff = findViewById(R.id.buttonHspOff);
         buttonHspOn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d(MainActivity.TAG, "MainActivity::ONCLICK(buttonHspOn)");
@@ -595,7 +595,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 MainActivity.this.askForSpotNoAds(MainActivity.this, false);
             }
         });
-        ((ImageButton) findViewById(R.id.buttonVolumes)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.buttonVolumes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.this.manageVolumesDialog();
             }
@@ -622,7 +622,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         // bound to the new list.
         modelList = new ArrayList<>();
         adapter = new CustomOptionsAdapter(getApplicationContext(), modelList, true, ctx);
-        this.list = (ListView) findViewById(R.id.list);
+        this.list = findViewById(R.id.list);
         this.list.setAdapter(adapter);
         this.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
@@ -742,7 +742,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         }
         Log.d(TAG, "OptionsActivity::registerReceiver()");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.onNotice, new IntentFilter("Msg"));
-        LinearLayout ll = (LinearLayout) findViewById(R.id.timelayout);
+        LinearLayout ll = findViewById(R.id.timelayout);
         ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -756,7 +756,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 }
             }
         });
-        LinearLayout llcoins = (LinearLayout) findViewById(R.id.coinslayout);
+        LinearLayout llcoins = findViewById(R.id.coinslayout);
         llcoins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -766,7 +766,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
         // This local hides the static field of the same name. The listener reads and stores this
         // view's checked state.
-        final CheckBox chkAutoPurchaseTime = (CheckBox) findViewById(R.id.chkAutoPurchaseTime);
+        final CheckBox chkAutoPurchaseTime = findViewById(R.id.chkAutoPurchaseTime);
         chkAutoPurchaseTime.setChecked(bAutoPurchaseTime);
         chkAutoPurchaseTime.setOnClickListener(new View.OnClickListener()
                                                {
@@ -779,7 +779,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                                                }
         );
 
-        ImageView iv = (ImageView) findViewById(R.id.imagehelpspot);
+        ImageView iv = findViewById(R.id.imagehelpspot);
         iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -789,7 +789,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 });
                 // The message view exists only after show(), so the text size is set afterwards.
                 AlertDialog alert = builder.show();
-                TextView messageTextView = (TextView) alert.findViewById(android.R.id.message);
+                TextView messageTextView = alert.findViewById(android.R.id.message);
                 messageTextView.setTextSize(14);
             }
         });
@@ -1225,7 +1225,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                             // Show the ad.
                             try {
                                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
-                                mAdNative = (TemplateView) findViewById(R.id.adNative);
+                                mAdNative = findViewById(R.id.adNative);
                                 mAdNative.setStyles(styles);
                                 mAdNative.setNativeAd(nativeAd);
                                 adNativeLoadingError = "";
@@ -1657,19 +1657,19 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
             builder.setView(viewParameters);
 
-            Spinner spinner = (Spinner) viewParameters.findViewById(R.id.spinneraudiosource);
+            Spinner spinner = viewParameters.findViewById(R.id.spinneraudiosource);
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                     android.R.layout.simple_spinner_item, audiosources);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
 
-            TextView textView = (TextView) viewParameters.findViewById(R.id.textView0);
-            EditText volumethreshold = (EditText) viewParameters.findViewById(R.id.volumethreshold);
-            EditText nsamples = (EditText) viewParameters.findViewById(R.id.nsamples);
+            TextView textView = viewParameters.findViewById(R.id.textView0);
+            EditText volumethreshold = viewParameters.findViewById(R.id.volumethreshold);
+            EditText nsamples = viewParameters.findViewById(R.id.nsamples);
 
-            final CheckBox checkBoxTimer = (CheckBox) viewParameters.findViewById(R.id.checkBoxTimer);
-            final EditText timervalue = (EditText) viewParameters.findViewById(R.id.timervalue);
+            final CheckBox checkBoxTimer = viewParameters.findViewById(R.id.checkBoxTimer);
+            final EditText timervalue = viewParameters.findViewById(R.id.timervalue);
 
             // Only the auto-off parameters have a timer, so the timer controls are hidden for
             // auto-on.
@@ -1730,7 +1730,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
                                     // Show the ad.
                                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
-                                    TemplateView template = (TemplateView) viewParameters.findViewById(R.id.adNative);
+                                    TemplateView template = viewParameters.findViewById(R.id.adNative);
                                     template.setStyles(styles);
                                     template.setNativeAd(ad);
 
@@ -1749,12 +1749,12 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                     if (option == OPTIONS.PARAMTERSAUTOON.ID || option == OPTIONS.PARAMTERSAUTOOFF.ID) {
-                        Spinner spinner = (Spinner) viewParameters.findViewById(R.id.spinneraudiosource);
-                        final EditText volumethreshold = (EditText) viewParameters.findViewById(R.id.volumethreshold);
-                        final EditText nsamples = (EditText) viewParameters.findViewById(R.id.nsamples);
+                        Spinner spinner = viewParameters.findViewById(R.id.spinneraudiosource);
+                        final EditText volumethreshold = viewParameters.findViewById(R.id.volumethreshold);
+                        final EditText nsamples = viewParameters.findViewById(R.id.nsamples);
 
-                        final CheckBox checkBoxTimer = (CheckBox) viewParameters.findViewById(R.id.checkBoxTimer);
-                        final EditText timervalue = (EditText) viewParameters.findViewById(R.id.timervalue);
+                        final CheckBox checkBoxTimer = viewParameters.findViewById(R.id.checkBoxTimer);
+                        final EditText timervalue = viewParameters.findViewById(R.id.timervalue);
 
                         // These fallbacks apply when a field does not parse as an int: threshold
                         // 0, samples 1, timer 0.
@@ -1971,7 +1971,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         int volBTNow = am.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
 
 
-        TextView txtdebug = (TextView) this.findViewById(R.id.textdbg);
+        TextView txtdebug = this.findViewById(R.id.textdbg);
         String timestamp_pretty = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
 
         // When either automatic mode is on, the debug line shows the measured amplitude and its
@@ -1990,7 +1990,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     + ", VolBT:" + volBTNow);
         }
 
-        TextView txterrorbattery = (TextView) this.findViewById(R.id.errorbatteryopttext);
+        TextView txterrorbattery = this.findViewById(R.id.errorbatteryopttext);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
 
         if (pm != null) {
@@ -2034,12 +2034,12 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         }
 
 
-        TextView txtreside = (TextView) this.findViewById(R.id.oreresidue);
+        TextView txtreside = this.findViewById(R.id.oreresidue);
         CheckBox chkPurchase = ((CheckBox) this.findViewById(R.id.chkAutoPurchaseTime));
         chkPurchase.setChecked(bAutoPurchaseTime);
         txtreside.setText("" + reside);
 
-        TextView txthowmanycoins = (TextView) this.findViewById(R.id.howmanycoins);
+        TextView txthowmanycoins = this.findViewById(R.id.howmanycoins);
         txthowmanycoins.setText(String.format("%d", puntiTelbevio));
 
         LinearLayout layoutList = this.findViewById(R.id.adslayer);
@@ -2304,16 +2304,16 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         final View viewVolumes = getLayoutInflater().inflate(R.layout.option_volumes, null);
         dialog.setView(viewVolumes);
-        final SeekBar volumeRbar = (SeekBar) viewVolumes.findViewById(R.id.volumeRbar); 
-        final TextView volumeRperc = (TextView) viewVolumes.findViewById(R.id.volumeRperc); 
-        final SeekBar volumeMbar = (SeekBar) viewVolumes.findViewById(R.id.volumeMbar); 
-        final TextView volumeMperc = (TextView) viewVolumes.findViewById(R.id.volumeMperc); 
-        final SeekBar volumeAbar = (SeekBar) viewVolumes.findViewById(R.id.volumeAbar); 
-        final TextView volumeAperc = (TextView) viewVolumes.findViewById(R.id.volumeAperc); 
-        final SeekBar volumeVbar = (SeekBar) viewVolumes.findViewById(R.id.volumeVbar); 
-        final TextView volumeVperc = (TextView) viewVolumes.findViewById(R.id.volumeVperc); 
-        final SeekBar volumeBTbar = (SeekBar) viewVolumes.findViewById(R.id.volumeBTbar); 
-        final TextView volumeBTperc = (TextView) viewVolumes.findViewById(R.id.volumeBTperc); 
+        final SeekBar volumeRbar = viewVolumes.findViewById(R.id.volumeRbar); 
+        final TextView volumeRperc = viewVolumes.findViewById(R.id.volumeRperc); 
+        final SeekBar volumeMbar = viewVolumes.findViewById(R.id.volumeMbar); 
+        final TextView volumeMperc = viewVolumes.findViewById(R.id.volumeMperc); 
+        final SeekBar volumeAbar = viewVolumes.findViewById(R.id.volumeAbar); 
+        final TextView volumeAperc = viewVolumes.findViewById(R.id.volumeAperc); 
+        final SeekBar volumeVbar = viewVolumes.findViewById(R.id.volumeVbar); 
+        final TextView volumeVperc = viewVolumes.findViewById(R.id.volumeVperc); 
+        final SeekBar volumeBTbar = viewVolumes.findViewById(R.id.volumeBTbar); 
+        final TextView volumeBTperc = viewVolumes.findViewById(R.id.volumeBTperc); 
  
 		// The max is set before the progress so that a stream volume above the SeekBar's default
 		// max is not clamped. The same order is used for every stream below.
@@ -2356,7 +2356,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 						public void onNativeAdLoaded(NativeAd nativeAd) {
 							
 			                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
-			                TemplateView template = (TemplateView) viewVolumes.findViewById(R.id.adNative);
+			                TemplateView template = viewVolumes.findViewById(R.id.adNative);
 			                template.setStyles(styles);
 			                template.setNativeAd(nativeAd);
 			                MainActivity.updateAds(MainActivity.this,viewVolumes,false,-1);
@@ -2607,7 +2607,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
     public static void showNews8(final Context ctx)
     {
 		View checkBoxView = View.inflate(ctx, R.layout.checkboxview, null);
-		final CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+		final CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		builder. 
 		setTitle(ctx.getResources().getString(R.string.newsversion7_title)). 
@@ -2816,7 +2816,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
 		AlertDialog dlgask=builder.show();
 		if (textSize>0) {
-			TextView textView = (TextView) dlgask.findViewById(android.R.id.message);
+			TextView textView = dlgask.findViewById(android.R.id.message);
 		    textView.setTextSize(textSize); 
 		}
 
@@ -2926,12 +2926,12 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 		alert.setView(askforadswithoutads);
 
 
-		TextView tvcaption=(TextView)askforadswithoutads.findViewById(R.id.didascalia);
-		Button tvbtnfreesite=(Button)askforadswithoutads.findViewById(R.id.buttonfreesite);
-		Button tvbtnfreevideoad=(Button)askforadswithoutads.findViewById(R.id.buttonfreevideoad);
-		Button tvbtnnoads=(Button)askforadswithoutads.findViewById(R.id.buttonnoads);
+		TextView tvcaption=askforadswithoutads.findViewById(R.id.didascalia);
+		Button tvbtnfreesite=askforadswithoutads.findViewById(R.id.buttonfreesite);
+		Button tvbtnfreevideoad=askforadswithoutads.findViewById(R.id.buttonfreevideoad);
+		Button tvbtnnoads=askforadswithoutads.findViewById(R.id.buttonnoads);
 
-		TextView adserror=(TextView) askforadswithoutads.findViewById(R.id.adserror);
+		TextView adserror=askforadswithoutads.findViewById(R.id.adserror);
 
 		if (rewardedInterstitialAd!=null)
 		{
@@ -3003,7 +3003,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 		        alert.create();
 				final AlertDialog dlg=alert.show();
 				dlg.show();
-				TextView dismiss=(TextView)noads.findViewById(R.id.okbutton);
+				TextView dismiss=noads.findViewById(R.id.okbutton);
 				dismiss.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						dlg.dismiss();
@@ -3011,7 +3011,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
 				});
 
-				ImageView wrtote=(ImageView)noads.findViewById(R.id.imagewrite);
+				ImageView wrtote=noads.findViewById(R.id.imagewrite);
 		        wrtote.setOnClickListener(new View.OnClickListener() {
 		            public void onClick(View v) {
 		            	String address="contact@author-site.example";
@@ -3616,20 +3616,20 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
         preparecard(viewgrattaevinci);
 
-        final TextView     howmanycoins        = (TextView)     viewgrattaevinci.findViewById(R.id.howmanycoins);
-        final ImageView     sgratta1         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta1);
-        final ImageView     sgratta2         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta2);
-        final ImageView     sgratta3         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta3);
-        final ImageView     sgratta4         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta4);
-        final ImageView     sgratta5         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta5);
-        final ImageView     sgratta6         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta6);
-        final ImageView     sgratta7         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta7);
-        final ImageView     sgratta8         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta8);
-        final ImageView     sgratta9         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta9);
-        final TextView      esitoView        = (TextView)      viewgrattaevinci.findViewById(R.id.esito);
-        final ImageView     nosound          = (ImageView)      viewgrattaevinci.findViewById(R.id.imagenosound);
-        final ImageView     okimage = (ImageView)      viewgrattaevinci.findViewById(R.id.okimage);
-        final Button        buttonritenta    = (Button)        viewgrattaevinci.findViewById(R.id.buttonritenta);
+        final TextView     howmanycoins        = viewgrattaevinci.findViewById(R.id.howmanycoins);
+        final ImageView     sgratta1         = viewgrattaevinci.findViewById(R.id.sgratta1);
+        final ImageView     sgratta2         = viewgrattaevinci.findViewById(R.id.sgratta2);
+        final ImageView     sgratta3         = viewgrattaevinci.findViewById(R.id.sgratta3);
+        final ImageView     sgratta4         = viewgrattaevinci.findViewById(R.id.sgratta4);
+        final ImageView     sgratta5         = viewgrattaevinci.findViewById(R.id.sgratta5);
+        final ImageView     sgratta6         = viewgrattaevinci.findViewById(R.id.sgratta6);
+        final ImageView     sgratta7         = viewgrattaevinci.findViewById(R.id.sgratta7);
+        final ImageView     sgratta8         = viewgrattaevinci.findViewById(R.id.sgratta8);
+        final ImageView     sgratta9         = viewgrattaevinci.findViewById(R.id.sgratta9);
+        final TextView      esitoView        = viewgrattaevinci.findViewById(R.id.esito);
+        final ImageView     nosound          = viewgrattaevinci.findViewById(R.id.imagenosound);
+        final ImageView     okimage = viewgrattaevinci.findViewById(R.id.okimage);
+        final Button        buttonritenta    = viewgrattaevinci.findViewById(R.id.buttonritenta);
 
 
         howmanycoins.setText (String.format("%d",puntiTelbevio));
@@ -3750,10 +3750,10 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         vincita=0;
         iscardcomplete=0;
 
-        final TextView esitoView = (TextView) viewgrattaevinci.findViewById(R.id.esito);
-        final Button buttonritenta    = (Button) viewgrattaevinci.findViewById(R.id.buttonritenta);
-        final Button disclaimer    = (Button) viewgrattaevinci.findViewById(R.id.disclaimer);
-        final ImageView     okimage = (ImageView)      viewgrattaevinci.findViewById(R.id.okimage);
+        final TextView esitoView = viewgrattaevinci.findViewById(R.id.esito);
+        final Button buttonritenta    = viewgrattaevinci.findViewById(R.id.buttonritenta);
+        final Button disclaimer    = viewgrattaevinci.findViewById(R.id.disclaimer);
+        final ImageView     okimage = viewgrattaevinci.findViewById(R.id.okimage);
         okimage.setVisibility(View.GONE);
         buttonritenta.setVisibility(View.GONE);
 
@@ -3827,15 +3827,15 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             }
         }
 
-        final ImageView     sgratta1         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta1);
-        final ImageView     sgratta2         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta2);
-        final ImageView     sgratta3         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta3);
-        final ImageView     sgratta4         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta4);
-        final ImageView     sgratta5         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta5);
-        final ImageView     sgratta6         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta6);
-        final ImageView     sgratta7         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta7);
-        final ImageView     sgratta8         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta8);
-        final ImageView     sgratta9         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta9);
+        final ImageView     sgratta1         = viewgrattaevinci.findViewById(R.id.sgratta1);
+        final ImageView     sgratta2         = viewgrattaevinci.findViewById(R.id.sgratta2);
+        final ImageView     sgratta3         = viewgrattaevinci.findViewById(R.id.sgratta3);
+        final ImageView     sgratta4         = viewgrattaevinci.findViewById(R.id.sgratta4);
+        final ImageView     sgratta5         = viewgrattaevinci.findViewById(R.id.sgratta5);
+        final ImageView     sgratta6         = viewgrattaevinci.findViewById(R.id.sgratta6);
+        final ImageView     sgratta7         = viewgrattaevinci.findViewById(R.id.sgratta7);
+        final ImageView     sgratta8         = viewgrattaevinci.findViewById(R.id.sgratta8);
+        final ImageView     sgratta9         = viewgrattaevinci.findViewById(R.id.sgratta9);
 
 
 
@@ -3878,11 +3878,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 }
             }
 
-            final TextView esitoView = (TextView) viewgrattaevinci.findViewById(R.id.esito);
-            final Button buttonritenta    = (Button) viewgrattaevinci.findViewById(R.id.buttonritenta);
-            final Button     disclaimer  = (Button) viewgrattaevinci.findViewById(R.id.disclaimer);
-            final ImageView okimage = (ImageView)      viewgrattaevinci.findViewById(R.id.okimage);
-            final TextView   coinscounter= (TextView)      viewgrattaevinci.findViewById(R.id.howmanycoins);
+            final TextView esitoView = viewgrattaevinci.findViewById(R.id.esito);
+            final Button buttonritenta    = viewgrattaevinci.findViewById(R.id.buttonritenta);
+            final Button     disclaimer  = viewgrattaevinci.findViewById(R.id.disclaimer);
+            final ImageView okimage = viewgrattaevinci.findViewById(R.id.okimage);
+            final TextView   coinscounter= viewgrattaevinci.findViewById(R.id.howmanycoins);
 
             if( vincita > 0){
                 // okimage stays GONE only until the first result on this card, so this guard keeps
@@ -3924,16 +3924,16 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
 
 
-        final TextView     howmanycoins        = (TextView)     viewgrattaevinci.findViewById(R.id.howmanycoins);
-        final ImageView     sgratta1         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta1);
-        final ImageView     sgratta2         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta2);
-        final ImageView     sgratta3         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta3);
-        final ImageView     sgratta4         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta4);
-        final ImageView     sgratta5         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta5);
-        final ImageView     sgratta6         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta6);
-        final ImageView     sgratta7         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta7);
-        final ImageView     sgratta8         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta8);
-        final ImageView     sgratta9         = (ImageView)     viewgrattaevinci.findViewById(R.id.sgratta9);
+        final TextView     howmanycoins        = viewgrattaevinci.findViewById(R.id.howmanycoins);
+        final ImageView     sgratta1         = viewgrattaevinci.findViewById(R.id.sgratta1);
+        final ImageView     sgratta2         = viewgrattaevinci.findViewById(R.id.sgratta2);
+        final ImageView     sgratta3         = viewgrattaevinci.findViewById(R.id.sgratta3);
+        final ImageView     sgratta4         = viewgrattaevinci.findViewById(R.id.sgratta4);
+        final ImageView     sgratta5         = viewgrattaevinci.findViewById(R.id.sgratta5);
+        final ImageView     sgratta6         = viewgrattaevinci.findViewById(R.id.sgratta6);
+        final ImageView     sgratta7         = viewgrattaevinci.findViewById(R.id.sgratta7);
+        final ImageView     sgratta8         = viewgrattaevinci.findViewById(R.id.sgratta8);
+        final ImageView     sgratta9         = viewgrattaevinci.findViewById(R.id.sgratta9);
 
 
 
@@ -4095,7 +4095,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             AlertDialog diag = builder.show();
 
             // The message view exists only after show, so it is looked up and styled afterwards.
-            TextView tvMessage = (TextView) diag.findViewById(android.R.id.message);
+            TextView tvMessage = diag.findViewById(android.R.id.message);
             inputtext.setLayoutParams(lp);
             inputtext.requestFocus();
 
