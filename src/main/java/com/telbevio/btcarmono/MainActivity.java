@@ -2274,9 +2274,9 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         try {
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
         	{
-        		// The result of this request arrives with request code 300. Record permission uses
-        		// 301.
-        		requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, 300);
+        		// The result of this request arrives with MY_PERMISSION_PHONE_REQUESTS. Record
+        		// permission uses MY_PERMISSION_RECORD_REQUESTS.
+        		requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, MY_PERMISSION_PHONE_REQUESTS);
         	}
         } catch(Exception e)
         {
@@ -2290,7 +2290,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         try {
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
         	{
-        		requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, 301);
+        		requestPermissions(new String[]{android.Manifest.permission.RECORD_AUDIO}, MY_PERMISSION_RECORD_REQUESTS);
         	}
         } catch(Exception e)
         {
@@ -2494,16 +2494,15 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 // Set thread priority for audio recording
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 
-                // Define the sample rate and buffer size for recording
-                int sampleRate = 44100;
+                // Define the buffer size for recording
                 // getMinBufferSize returns a byte count, but it is used here as the length of a
                 // short array, so audioBuffer holds twice the minimum in bytes.
-                int bufferSize = AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 if (bufferSize == AudioRecord.ERROR || bufferSize == AudioRecord.ERROR_BAD_VALUE) {
                     // The fallback is 44100 * 2 = 88200, one second of mono 16-bit audio in bytes.
                     // Because it becomes the short-array length, audioBuffer then holds 88200
                     // shorts.
-                    bufferSize = sampleRate * 2; // Assume 16-bit PCM (2 bytes per sample)
+                    bufferSize = SAMPLE_RATE * 2; // Assume 16-bit PCM (2 bytes per sample)
                 }
 
                 // Create a short array to store audio data
@@ -2518,7 +2517,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 } 
 
                 // Without RECORD_AUDIO the method returns before an AudioRecord is created.
-                AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
                 // A recorder that fails to initialize cannot record, so the thread ends here
                 // without calling startRecording.
@@ -2565,15 +2564,14 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         // Create a new thread for audio playback
         Thread playbackThread = new Thread(new Runnable() {
             public void run() {
-                int sampleRate = 44100;
-                int bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+                int bufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 // AudioRecord.ERROR and ERROR_BAD_VALUE have the same values as the AudioTrack
                 // constants, so this still catches a failed AudioTrack.getMinBufferSize.
                 if (bufferSize == AudioRecord.ERROR || bufferSize == AudioRecord.ERROR_BAD_VALUE) {
-                    bufferSize = sampleRate * 2; // Assume 16-bit PCM (2 bytes per sample)
+                    bufferSize = SAMPLE_RATE * 2; // Assume 16-bit PCM (2 bytes per sample)
                 }
                 
-                AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+                AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
                 track.play();
 
                 Log.d(TAG, "Audio streaming started");
