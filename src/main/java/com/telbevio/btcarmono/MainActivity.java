@@ -15,12 +15,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetFileDescriptor;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
@@ -352,7 +350,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 // Only Android 12 (API 31, S) and later make BLUETOOTH_CONNECT a runtime
                 // permission, so older versions skip the check.
                 if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                        && (!hasPermission(MainActivity.this, "android.permission.BLUETOOTH_CONNECT"))) {
+                        && (!hasPermission(MainActivity.this, Manifest.permission.BLUETOOTH_CONNECT))) {
                     //senza il permesso BLUETOOTH_CONNECT non si può mostrare lo stato dei dispositivi bluetooth
                     BTstatus.setText(getResources().getString(R.string.BTnopermission));
                     BTstatus.setTextColor(0xFFC04040);; //rosso
@@ -472,24 +470,24 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             }
             try {
                 startService(new Intent(this, MyService.class));
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         // MyTimerService, by contrast, is stopped and started again on every onCreate.
         try {
             stopService(new Intent(this, MyTimerService.class));
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         try {
             startService(new Intent(this, MyTimerService.class));
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = packageInfo.versionName;
             Log.d(TAG, "MainActivity::onCreate:versionName:" + versionName);
-        } catch (Exception e5) {
-            Log.d(TAG, "MainActivity::onCreate:packageInfo:" + e5.getMessage());
+        } catch (Exception e) {
+            Log.d(TAG, "MainActivity::onCreate:packageInfo:" + e.getMessage());
         }
         setTitle(getResources().getString(R.string.app_name) + " (V. " + versionName + ")");
         findViewById(R.id.buttonQuit).setOnClickListener(new View.OnClickListener() {
@@ -515,23 +513,19 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         findViewById(R.id.buttonBT).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.lastcommand = "BT";
-                MainActivity.this.startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+                MainActivity.this.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
             }
         });
         findViewById(R.id.buttonSound).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context context = MainActivity.ctx;
-                MediaPlayer mpSoundM = MyService.mpSoundM;
-                AssetFileDescriptor psycomusic = MyService.psycomusic;
-                Boolean bool = false;
-                MyService.playSound(context, 3, mpSoundM, psycomusic, "", bool.booleanValue());
-                MyService.playSound(MainActivity.ctx, 0, MyService.mpSound, MyService.dongsound, "", bool.booleanValue());
+                MyService.playSound(MainActivity.ctx, AudioManager.STREAM_MUSIC, MyService.mpSoundM, MyService.psycomusic, "", false);
+                MyService.playSound(MainActivity.ctx, AudioManager.STREAM_VOICE_CALL, MyService.mpSound, MyService.dongsound, "", false);
                 // The delayed silence sound is queued only when Bluetooth SCO audio is on at the
                 // moment of the tap.
-                if (((AudioManager) MainActivity.this.getSystemService("audio")).isBluetoothScoOn()) {
+                if (((AudioManager) MainActivity.this.getSystemService(Context.AUDIO_SERVICE)).isBluetoothScoOn()) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            MyService.playSound(MainActivity.ctx, 0, MyService.mpSound, MyService.silencesound, "", true);
+                            MyService.playSound(MainActivity.ctx, AudioManager.STREAM_VOICE_CALL, MyService.mpSound, MyService.silencesound, "", true);
                         }
                     }, 2500);
                 }
@@ -539,19 +533,19 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         });
         findViewById(R.id.buttonAlternative).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_alternativecallmode)).setMessage(MainActivity.this.getResources().getString(R.string.sureforalternativecall_message)).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_alternativecallmode)).setMessage(MainActivity.this.getResources().getString(R.string.sureforalternativecall_message)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        // Toggles between 3 and 2. Any value other than 3 becomes 2, so 3 goes to
-                        // 2, 2 goes to 3 and 0 goes to 2. The new mode is committed to the "SCO"
+                        // Toggles between 3 and 2. Any value other than 3 becomes 3, so 3 goes to
+                        // 2, 2 goes to 3 and 0 goes to 3. The new mode is committed to the "SCO"
                         // preferences before the list is rebuilt.
                         MyService.callmode = MyService.callmode == 3 ? 2 : 3;
-                        SharedPreferences.Editor editor = MainActivity.ctx.getSharedPreferences(MainActivity.TAG, 0).edit();
+                        SharedPreferences.Editor editor = MainActivity.ctx.getSharedPreferences(MainActivity.TAG, Context.MODE_PRIVATE).edit();
                         editor.putInt("callmode", MyService.callmode);
                         editor.commit();
                         MainActivity.this.refresh();
                         MainActivity.this.populateOptions();
                     }
-                }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 }).show();
@@ -604,7 +598,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         // SCO is on and the connection check passes; otherwise OFF active. Any error leaves the
         // layout's default icons.
         try {
-            AudioManager am = (AudioManager) getApplicationContext().getSystemService("audio");
+            AudioManager am = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             if (checkForFuncsAvailability(getApplicationContext()) <= 0) {
                 buttonHspOn.setImageResource(R.drawable.butcallondisabled);
                 buttonHspOff.setImageResource(R.drawable.butcalldisabled);
@@ -615,8 +609,8 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 buttonHspOn.setImageResource(R.drawable.butcallon);
                 buttonHspOff.setImageResource(R.drawable.butcalloffactive);
             }
-        } catch (Exception e6) {
-            Log.d(TAG, "MainActivity::onCreate::colorbuttons:error:" + e6.getMessage());
+        } catch (Exception e) {
+            Log.d(TAG, "MainActivity::onCreate::colorbuttons:error:" + e.getMessage());
         }
         // modelList and adapter are static, and each onCreate replaces them with fresh instances
         // bound to the new list.
@@ -646,14 +640,14 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                                 // This option is only toggled from the dialog's OK button. Cancel
                                 // leaves it unchanged.
                                 if (option.option_text == R.string.opt_alternativecallmode) {
-                                    new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_alternativecallmode)).setMessage(MainActivity.this.getResources().getString(R.string.sureforalternativecall_message)).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                                    new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_alternativecallmode)).setMessage(MainActivity.this.getResources().getString(R.string.sureforalternativecall_message)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface arg0, int arg1) {
                                             boolean val = !model.getNotifyStatus();
                                             MainActivity.setOption(MainActivity.ctx, position, val);
                                             MainActivity.this.populateOptions();
                                             MainActivity.this.refresh();
                                         }
-                                    }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                         }
                                     }).show();
@@ -668,7 +662,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                                     boolean val = !model.getNotifyStatus();
                                     if (val) {
                                         if (MyService.getNumEnabledDevices(MainActivity.this) == 0) {
-                                            new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_enablebtdevices)).setMessage(MainActivity.this.getResources().getString(R.string.remembertoselectbtdevices)).setCancelable(false).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                                            new AlertDialog.Builder(MainActivity.this).setTitle(MainActivity.this.getResources().getString(R.string.opt_enablebtdevices)).setMessage(MainActivity.this.getResources().getString(R.string.remembertoselectbtdevices)).setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface arg0, int arg1) {
                                                     // The new value is read again when OK is pressed, so
                                                     // it reflects the row's state at that moment.
@@ -677,7 +671,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                                                     MainActivity.this.populateOptions();
                                                     MainActivity.this.refresh();
                                                 }
-                                            }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
+                                            }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             }).show();
@@ -694,7 +688,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                             } else if (option.type == OPTIONTYPE.BUTTON.getValue() || option.type == OPTIONTYPE.BUTTONWCHK.getValue()) {
                                 Log.d(MainActivity.TAG, "MainActivity::onCreate:onItemSelected(BUTTON)");
                                 // Navigates to the option's sub-stack. The scroll position is
-                                // saved first so populateOptions can restore it. The saved top is
+                                // saved first, though nothing reads it back. The saved top is
                                 // the first child's offset inside the list padding, or 0 when no
                                 // row is laid out.
                                 MainActivity.nOptionStack = option.next_stack;
@@ -752,7 +746,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 if (MainActivity.checkForFuncsAvailability(MainActivity.this) < MainActivity.maxtimeallowed) {
                     MainActivity.this.askForSpotNoAds(MainActivity.this, false);
                 } else {
-                    MyService.playSound(MainActivity.this, 3, MyService.mpSoundM, MyService.errorbeep, "", false);
+                    MyService.playSound(MainActivity.this, AudioManager.STREAM_MUSIC, MyService.mpSoundM, MyService.errorbeep, "", false);
                 }
             }
         });
@@ -772,7 +766,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                                                {
                                                    public void onClick(View v) {
                                                        bAutoPurchaseTime = chkAutoPurchaseTime.isChecked();
-                                                       SharedPreferences.Editor editor = getSharedPreferences(TAG, 0).edit();
+                                                       SharedPreferences.Editor editor = getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
                                                        editor.putBoolean("bAutoPurchaseTime", bAutoPurchaseTime);
                                                        editor.commit();
                                                    }
@@ -783,7 +777,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         iv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                builder.setTitle(MainActivity.this.getResources().getString(R.string.adswarning)).setMessage(MainActivity.this.getResources().getString(R.string.newsversion7_message)).setCancelable(true).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
+                builder.setTitle(MainActivity.this.getResources().getString(R.string.adswarning)).setMessage(MainActivity.this.getResources().getString(R.string.newsversion7_message)).setCancelable(true).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
                 });
@@ -948,7 +942,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                 if (!hasPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
-                    AlertDialog d = new AlertDialog.Builder(MainActivity.this)
+                    new AlertDialog.Builder(MainActivity.this)
                             .setTitle(getResources().getString(R.string.askneedpermission))
                             .setMessage(getResources().getString(R.string.askneedpermissionphone_text))
                             .setCancelable(false)
@@ -986,7 +980,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                 if (!hasPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO)) {
-                    AlertDialog d = new AlertDialog.Builder(MainActivity.this)
+                    new AlertDialog.Builder(MainActivity.this)
                             .setTitle(getResources().getString(R.string.askneedpermission))
                             .setMessage(getResources().getString(R.string.askneedpermissionrecording_text))
                             .setCancelable(false)
@@ -1020,7 +1014,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 if (!hasPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT))
                 {
                     //PERMISSION: BLUETOOTH_CONNECT
-                    AlertDialog d = new AlertDialog.Builder(MainActivity.this)
+                    new AlertDialog.Builder(MainActivity.this)
                             .setTitle(getResources().getString(R.string.askneedpermission))
                             .setMessage(getResources().getString(R.string.askneedpermissionbtconnect_text))
                             .setCancelable(false)
@@ -1061,7 +1055,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         if(action != null) {
                 Log.d(TAG,"MainActivity::executeAction:action:"+action);
                 //SetCommand
-                if(action.equals("EnableCommand") ){
+                if(action.equals(ENABLECOMMAND) ){
                     Log.d(TAG,"MainActivity::executeAction[ENABLECOMMAND]");
                     if (!MyService.isMyServiceRunning(context)) {
                         Log.d(TAG,"MainActivity::executeAction[ENABLECOMMAND]:RESTARTSERVICE()");
@@ -1083,11 +1077,11 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                 }
 
                 //Call Command
-                if(action.equals("CallCommand") ){
+                if(action.equals(CALLCOMMAND) ){
                     Log.d(TAG,"MainActivity::executeAction[CALLCOMMAND]");
                     // A non-empty comando keeps onDestroy from shutting the service down when this
                     // action finishes the activity.
-                    comando = "CallCommand";
+                    comando = CALLCOMMAND;
                         //toggle SCO on/off
                         if(MyService.isMyServiceRunning(context))
                         {
@@ -1119,7 +1113,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
                 }
                 else
-                if(action.equals("VolumeCommand") ){
+                if(action.equals(VOLUMECOMMAND) ){
                     Log.d(TAG,"MainActivity::executeAction[VOLUMECOMMAND]");
                     // Set before the dialog is built so the dialog takes the Holo theme.
                     setTheme(android.R.style.Theme_Holo);
@@ -1261,7 +1255,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         // ASK FOR GDPR DIALOG:
         if( (!canShowAds()) && (!isCompiledGDPR(this)) )
         {
-            String title = ((Activity) this).getResources().getString(R.string.opt_previewgdpr);
+            String title = getResources().getString(R.string.opt_previewgdpr);
             String msg =  getResources().getString(R.string.help_dgpr_message);
             String ok = "OK";
             String cancel = "";
@@ -1553,12 +1547,12 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             for (int i = 0; i < MyService.bluetoothConnectableDevices.size(); i++) {
                 // The label prefers the device's alias field and falls back to its name field when
                 // the alias is null or empty.
-                String name = MyService.bluetoothConnectableDevices.get(i).alias;
-                String alias = MyService.bluetoothConnectableDevices.get(i).name;
-                if (name == null || name.equals(""))
-                    name = alias;
+                String alias = MyService.bluetoothConnectableDevices.get(i).alias;
+                String name = MyService.bluetoothConnectableDevices.get(i).name;
+                if (alias == null || alias.equals(""))
+                    alias = name;
                 // Connected devices get the "(C) " prefix.
-                mystring[i] = (( MyService.bluetoothConnectableDevices.get(i).connected ) ? "(C) " : "" ) + name;
+                mystring[i] = (( MyService.bluetoothConnectableDevices.get(i).connected ) ? "(C) " : "" ) + alias;
                               checks[i] = MyService.bluetoothConnectableDevices.get(i).enabled;
             }
 
@@ -1569,16 +1563,16 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         .setMultiChoiceItems(mystring, checks, new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                                String name = MyService.bluetoothConnectableDevices.get(which).alias;
-                                String alias = MyService.bluetoothConnectableDevices.get(which).name;
-                                if (name == null || name.equals(""))
-                                    name = alias;
+                                String alias = MyService.bluetoothConnectableDevices.get(which).alias;
+                                String name = MyService.bluetoothConnectableDevices.get(which).name;
+                                if (alias == null || alias.equals(""))
+                                    alias = name;
 
                                 // Each tick is applied to the device and saved straight away.
                                 // Cancel and OK therefore only refresh the options and do not undo
                                 // earlier ticks.
                                 MyService.bluetoothConnectableDevices.get(which).enabled = isChecked;
-                                Log.d(TAG, "MainActivity::bluetoothConnectableDevices(" + name + ").enabled=" + MyService.bluetoothConnectableDevices.get(which).enabled);
+                                Log.d(TAG, "MainActivity::bluetoothConnectableDevices(" + alias + ").enabled=" + MyService.bluetoothConnectableDevices.get(which).enabled);
                                 MyService.updateBluetoothDeviceInJson(MainActivity.this);
                             }
                         })
@@ -1631,7 +1625,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             // committed synchronously before HomeActivity is started.
             MyService.nHelpStep = -1;
             MainActivity.current_page= 0;
-            SharedPreferences settings = ctx.getSharedPreferences(TAG, 0);
+            SharedPreferences settings = ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("nHelpStep", MyService.nHelpStep);
             editor.putInt("current_page", MainActivity.current_page);
@@ -1783,7 +1777,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         // Settings go to the preferences file named by TAG, under keys equal to
                         // the field names. commit() writes synchronously before populateOptions()
                         // redraws the list.
-                        SharedPreferences settings = ctx.getSharedPreferences(TAG, 0);
+                        SharedPreferences settings = ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         if (option == OPTIONS.PARAMTERSAUTOON.ID) {
                             editor.putInt("audio_autoon", audio_autoon);
@@ -1838,7 +1832,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     // raised to 0. For example, "60" is stored as 48.
                     try {  ws = Integer.parseInt(edittext.getText().toString()); if (ws > 48) ws = 48; if (ws < 0) ws = 0; } catch (Exception exc) {}
                     BtCarMonoWidgetProvider.nWidgetFrameSize = ws;
-                    SharedPreferences settings = MainActivity.this.getSharedPreferences(TAG, 0);
+                    SharedPreferences settings = MainActivity.this.getSharedPreferences(TAG, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("nWidgetFrameSize", BtCarMonoWidgetProvider.nWidgetFrameSize);
                     editor.commit();
@@ -1889,16 +1883,16 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         /* Find if SCO is on */
         boolean scoOn = am.isBluetoothScoOn();
 
-        ImageButton btnDisable = (ImageButton) this
+        ImageButton btnDisable = this
                 .findViewById(R.id.buttonBT);
-        ImageButton btnAltMode = (ImageButton) this
+        ImageButton btnAltMode = this
                 .findViewById(R.id.buttonAlternative);
 
         int status_btn_enableble = 0;
 
-        ImageButton btnHSPOFF = (ImageButton) this
+        ImageButton btnHSPOFF = this
                 .findViewById(R.id.buttonHspOff);
-        ImageButton btnHSPON = (ImageButton) this
+        ImageButton btnHSPON = this
                 .findViewById(R.id.buttonHspOn);
 
         // If the main buttons are not in the current layout, the view updates stop here. The ad
@@ -1966,7 +1960,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         }
 
         int musicVolNow = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int volRinger = am
+        int volAlarm = am
                 .getStreamVolume(AudioManager.STREAM_ALARM);
         int volBTNow = am.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
 
@@ -1986,7 +1980,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                     + ((status_btn_enableble != 0) ? "ON(" : "OFF(")
                     + MyService.connectedBTs
                     + "), SCO:" + ((scoOn) ? "ON" : "OFF") + ", VolMUS:"
-                    + musicVolNow + ", VolALRM:" + volRinger
+                    + musicVolNow + ", VolALRM:" + volAlarm
                     + ", VolBT:" + volBTNow);
         }
 
@@ -1996,7 +1990,7 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
         if (pm != null) {
             // isIgnoringBatteryOptimizations exists only from API 23. Below that level the battery
             // warning is always hidden.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (pm.isIgnoringBatteryOptimizations(getPackageName())) {
                     txterrorbattery.setVisibility(View.GONE);
                 }
@@ -2063,9 +2057,8 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
             if (!canShowAds() || !adNativeLoadingError.equals("") || MainActivity.checkForFuncsAvailability(this) > 0 ) {
                 updateAds(this, viewOptions, true, -1);
 
-                TemplateView template = mAdNative;
-                if (template != null) {
-                    template.setVisibility(View.GONE);
+                if (mAdNative != null) {
+                    mAdNative.setVisibility(View.GONE);
                 }
             }
 
@@ -2834,13 +2827,13 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
 
 		final int num=counterAds % adsparamsicon.length;
 
-		((LinearLayout) view.findViewById(R.id.myads)).setVisibility(active ? View.VISIBLE : View.GONE);
-		((ImageView) view.findViewById(R.id.myadsimage)).setBackgroundResource(adsparamsicon[num]);
+		view.findViewById(R.id.myads).setVisibility(active ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.myadsimage).setBackgroundResource(adsparamsicon[num]);
 		((TextView) view.findViewById(R.id.myadstext)).setText(adsparamstitle[num]);
 		((TextView) view.findViewById(R.id.myadsdesc)).setText(adsparamsdescr[num]);
 		((TextView) view.findViewById(R.id.myadsbutton)).setText(R.string.runname);
 
-		((LinearLayout) view.findViewById(R.id.myads)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.myads).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsparamssite[num])));
@@ -3437,8 +3430,8 @@ public class MainActivity extends Activity implements OnUserEarnedRewardListener
                         puntiTelbevio += 10;
                         StoredPreferences.setPreferenceLongVariable(MainActivity.this, "puntiTelbevio", puntiTelbevio);
                         buttongetdaily.setEnabled(false);
-                        // Marks today's entry so line 265 keeps the button disabled on a later
-                        // open.
+                        // Marks today's entry so the "F" check above keeps the button disabled on
+                        // a later open.
                         puntiHist = puntiHist.replace(todayf,"F"+todayf);
                         StoredPreferences.setPreferenceStringVariable(MainActivity.this, "puntiHist", puntiHist);
                     }
