@@ -216,19 +216,19 @@ public class CustomOptionsAdapter extends BaseAdapter {
             holder.txtDescr.setText(model.getPkgName().toUpperCase(Locale.ROOT));
         } else if (type==TYPE_TABBED) {
             if ((MainActivity.checkForFuncsAvailability(context)<=0)&&(model.getID()==R.string.opt_infotasker_message)) holder.iconpp.setVisibility(View.VISIBLE); else holder.iconpp.setVisibility(View.GONE);
-            SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
             // The key depends on position: 0 maps to "minimize0", 1 to "minimize1", 5 to
             // "minimize", and every other header shares "minimize2". Only position 0 defaults to
             // collapsed. The click handler below must write the same keys.
-            boolean bBcollapsed=sharedPreferences.getBoolean(position==0?"minimize0":(position==1?"minimize1":(position==5?"minimize":"minimize2")),(position==0)&&true)==true;
-            if (bBcollapsed) { holder.resize.setImageResource(R.drawable.icon_maximize); holder.txtDescr.setVisibility(View.GONE); }
+            boolean bCollapsed=sharedPreferences.getBoolean(position==0?"minimize0":(position==1?"minimize1":(position==5?"minimize":"minimize2")),(position==0)&&true)==true;
+            if (bCollapsed) { holder.resize.setImageResource(R.drawable.icon_maximize); holder.txtDescr.setVisibility(View.GONE); }
             else { holder.resize.setImageResource(R.drawable.icon_minimize); holder.txtDescr.setVisibility(View.VISIBLE); }
             holder.txtTitle.setText(model.secmsg);
             holder.txtDescr.setText(model.getPkgName());
             holder.resize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     Model model1 = modelList.get(position);
                     // The description's current visibility is the collapsed state. Clicking flips

@@ -237,18 +237,17 @@ public class HomeActivity extends Activity {
             ImageButton buttonspecial1 = findViewById(R.id.buttonspecial1);
             try {
                 Log.d(TAG, "HomeActivity::mWizardTask:START:nHelpStep:" + MyService.nHelpStep);
-                boolean askpermission = false;
+                boolean ignoringbatteryopt = false;
 
-                // askpermission actually means "battery optimization is not a concern". It is true
-                // if the app is exempt, or always below API 23, and it stays false if the
-                // PowerManager service is missing.
+                // ignoringbatteryopt is true if the app is exempt, or always below API 23, and it
+                // stays false if the PowerManager service is missing.
                 PowerManager powerManager = (PowerManager) context.getSystemService(POWER_SERVICE);
 
                 if (powerManager!=null) {
-                    if (Build.VERSION.SDK_INT >= 23)
-                        askpermission = powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                        ignoringbatteryopt = powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
                     else
-                        askpermission =true;
+                        ignoringbatteryopt =true;
                 }
 
 
@@ -267,7 +266,7 @@ public class HomeActivity extends Activity {
                     else {
                         //Controllo ottimizzazioni batteria
                         if (wizardsec.isSection(WIZARDSECTIONS.CHECK_BATTERYOPT)) {
-                            if ((wizardsec.end == MainActivity.current_page) && (askpermission)) {
+                            if ((wizardsec.end == MainActivity.current_page) && (ignoringbatteryopt)) {
                                 MainActivity.current_page++;
                                 refreshWizardPage(1);
                             }
@@ -353,14 +352,14 @@ public class HomeActivity extends Activity {
 
 
         try {
-            boolean askpermission = false;
+            boolean ignoringbatteryopt = false;
 
             PowerManager powerManager = (PowerManager) context.getSystemService(POWER_SERVICE);
             if (powerManager!=null){
-                if (Build.VERSION.SDK_INT >= 23)
-                    askpermission = powerManager.isIgnoringBatteryOptimizations(getPackageName());
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    ignoringbatteryopt = powerManager.isIgnoringBatteryOptimizations(getPackageName());
                 else
-                    askpermission =true;
+                    ignoringbatteryopt =true;
 
             }
 
@@ -379,7 +378,7 @@ public class HomeActivity extends Activity {
                             MainActivity.current_page = wizardsec.end+1;
 
                         wizardsec =WIZARDSECTIONS.getSection(MainActivity.current_page);
-                        if  ((wizardsec.isSection(WIZARDSECTIONS.CHECK_BATTERYOPT)) && ((Build.VERSION.SDK_INT < 23)||(askpermission)))
+                        if  ((wizardsec.isSection(WIZARDSECTIONS.CHECK_BATTERYOPT)) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M)||(ignoringbatteryopt)))
                             MainActivity.current_page = wizardsec.end+1;
 
                     }
@@ -392,7 +391,7 @@ public class HomeActivity extends Activity {
                 if (isforwardpage == 2) {
 
                     WIZARDSECTIONS wizardsec =WIZARDSECTIONS.getSection(MainActivity.current_page);
-                    if ((wizardsec.isSection(WIZARDSECTIONS.CHECK_BATTERYOPT)) && ((Build.VERSION.SDK_INT < 23)||(askpermission)))
+                    if ((wizardsec.isSection(WIZARDSECTIONS.CHECK_BATTERYOPT)) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M)||(ignoringbatteryopt)))
                         MainActivity.current_page = wizardsec.start-1;
 
                     wizardsec =WIZARDSECTIONS.getSection(MainActivity.current_page);
@@ -404,7 +403,7 @@ public class HomeActivity extends Activity {
                         MainActivity.current_page = wizardsec.start;
 
                     wizardsec =WIZARDSECTIONS.getSection(MainActivity.current_page);
-                    if ((wizardsec.isSection(WIZARDSECTIONS.PERMESSI_TELEFONO) && ((Build.VERSION.SDK_INT < 23) || (MainActivity.hasPermission(context,android.Manifest.permission.READ_PHONE_STATE)))))
+                    if ((wizardsec.isSection(WIZARDSECTIONS.PERMESSI_TELEFONO) && ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (MainActivity.hasPermission(context,android.Manifest.permission.READ_PHONE_STATE)))))
                         MainActivity.current_page = wizardsec.start-1;
                 }
             } catch (Exception e) {
@@ -453,7 +452,7 @@ public class HomeActivity extends Activity {
                 lineartext.setLayoutParams(param2);
                 // Runs on every render of page 4, so stepping back onto this page asks again. The
                 // polling task advances past page 4 once both permissions are granted.
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions();
             }//4
             else if (MainActivity.current_page==5) {
@@ -591,8 +590,8 @@ public class HomeActivity extends Activity {
 
                 buttonspecial4.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        MyService.playSound(context, 3, MyService.mpSoundM, MyService.psycomusic, "", false);
-                        MyService.playSound(context, 0, MyService.mpSound, MyService.dongsound, "", false);
+                        MyService.playSound(context, AudioManager.STREAM_MUSIC, MyService.mpSoundM, MyService.psycomusic, "", false);
+                        MyService.playSound(context, AudioManager.STREAM_VOICE_CALL, MyService.mpSound, MyService.dongsound, "", false);
 
                     }//Terminato startset
                 });//SETONCLICKLISTENER
@@ -604,7 +603,7 @@ public class HomeActivity extends Activity {
                         // tap. The choice is persisted under "callmode" so it survives restarts.
                         MyService.callmode=(MyService.callmode==3)?2:3;
                         buttonspecial5.setImageResource((MyService.callmode==3)?R.drawable.alternativemodeoff:R.drawable.alternativemode);
-                        SharedPreferences prefx = context.getSharedPreferences("SCO", 0);
+                        SharedPreferences prefx = context.getSharedPreferences("SCO", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefx.edit();
                         editor.putInt("callmode", MyService.callmode);
                         editor.commit();
@@ -685,7 +684,7 @@ public class HomeActivity extends Activity {
                 didascaliatextview.setText(betterworld.substring(0, betterworld.length() - 2));
             }//9
             else if (MainActivity.current_page >9) {
-                SharedPreferences prefx = context.getSharedPreferences("SCO", 0);
+                SharedPreferences prefx = context.getSharedPreferences("SCO", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefx.edit();
                 MyService.nHelpStep = 0;
                 editor.putInt("nHelpStep", MyService.nHelpStep);
@@ -697,7 +696,7 @@ public class HomeActivity extends Activity {
 
             // The page is saved after every successful render, including the exit page. A throw
             // while rendering skips this save.
-            SharedPreferences prefx = context.getSharedPreferences("SCO", 0);
+            SharedPreferences prefx = context.getSharedPreferences("SCO", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefx.edit();
 
             // The stored value is the page after any skipping, not the page that was requested.
@@ -722,7 +721,7 @@ public class HomeActivity extends Activity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE,android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.BLUETOOTH_CONNECT},
                         MY_PERMISSIONS_REQUESTS);
-            else if (Build.VERSION.SDK_INT >= 23)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE,android.Manifest.permission.RECORD_AUDIO},
                         MY_PERMISSIONS_REQUESTS);
         }

@@ -290,7 +290,6 @@ public class MyService extends Service {
         boolean hl = a.getProfileConnectionState(BluetoothProfile.HEALTH) == BluetoothProfile.STATE_CONNECTED ? true : false;
         boolean a2dp = a.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED ? true : false;
 
-        // Non-short-circuit OR, so all three profiles are queried and logged every time.
         boolean retval = h | hl | a2dp;
         Log.d(TAG, "MainActivity::isBluetoothConnected(" + retval + ") HEADSET:" + h + ",HEALTH:" + hl + ",A2DP:" + a2dp);
 
@@ -298,7 +297,7 @@ public class MyService extends Service {
     }
     /////////////////////////////////////////////////////////////////////////////////////////////////
     public static String isBluetoothConnected(Context loccontext) {
-        String len = "";
+        String retval = "";
         try {
             AudioManager a = (AudioManager) loccontext.getSystemService(Context.AUDIO_SERVICE);
             boolean a2dp = false;
@@ -308,22 +307,22 @@ public class MyService extends Service {
                 a2dp = a.isBluetoothA2dpOn();
                 sco = a.isBluetoothScoOn();
                 // Example: both on gives " +A2dp +Sco"; neither gives "".
-                len = (a2dp? " +A2dp":"") + (sco? " +Sco":"");
+                retval = (a2dp? " +A2dp":"") + (sco? " +Sco":"");
             }
         }catch(Exception ee) {
             Log.d(TAG, "MainActivity::isBluetoothConnected:ERROR:"+ee.getMessage());
         }
 
-        return len;
+        return retval;
     }
     /////////////////////////////////////////////////////////////////////////////////////////////////
-    public static int updateBondedDevices(Context loccontext, int flagconnect, String addr) {
+    public static int updateBondedDevices(Context loccontext, int flagconnect, String devicename) {
 
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> pairedDevices = null;
         int indexconnected = -1;
         try {
-            // indexconnected stays -1 unless an entry named addr is found while flagconnect > 0.
+            // indexconnected stays -1 unless an entry named devicename is found while flagconnect > 0.
             // Callers check it against the list bounds before using it.
             pairedDevices = mBluetoothAdapter.getBondedDevices();
         }catch(Exception ee) {
@@ -352,12 +351,12 @@ public class MyService extends Service {
                     // how the code tells that the current paired device has no entry yet.
                     for (i = 0; i < bluetoothConnectableDevices.size(); i++) {
                         MyService.BCONNECT oe = bluetoothConnectableDevices.get(i);
-                        // flagconnect 1 marks the entry named addr connected, 2 (any other
+                        // flagconnect 1 marks the entry named devicename connected, 2 (any other
                         // positive value) marks it disconnected, and 0 leaves connection flags
                         // untouched. Entries are matched by trimmed device name, not hardware
-                        // address, and addr carries that name.
+                        // address.
                         if (flagconnect > 0) {
-                            if (oe.name.equals(addr)) {
+                            if (oe.name.equals(devicename)) {
                                 oe.connected = flagconnect == 1 ? true : false;
                                 indexconnected = i;
                             }
@@ -375,7 +374,7 @@ public class MyService extends Service {
                         //////////////////////////////////////////////////////////////////
                         MyService.BCONNECT oe = new MyService.BCONNECT(curbluetoothlabel, aliasname, false, false, false, false, true);
                         if (flagconnect > 0) {
-                            if (oe.name.equals(addr)) {
+                            if (oe.name.equals(devicename)) {
                                 oe.connected = flagconnect == 1 ? true : false;
                                 // For a new entry i equals the current size, which is exactly the
                                 // index the entry takes once it is appended below.
@@ -465,8 +464,7 @@ public class MyService extends Service {
         try {
             SharedPreferences.Editor editor = in_context.getSharedPreferences("SCO", MODE_PRIVATE).edit();
             editor.putString("jsonDevices", MyService.jsonConnectableDevices);
-            // commit writes synchronously, so populateBluetoothConnectableDevicesFromJson can read
-            // this back at once.
+            // commit writes synchronously, so the list is on disk before this returns.
             editor.commit();
             Log.d(TAG, "MainActivity::updateBluetoothDeviceInJson:SAVE:jsonConnectableDevices:"+MyService.jsonConnectableDevices);
         }catch(Exception ee) {
@@ -780,7 +778,7 @@ public class MyService extends Service {
     public static void sendEmailToDeveloper(Context c, String mail, String subject, String text)
     {
         Intent i = new Intent(Intent.ACTION_SEND);
-        // NEW_TASK lets a non-activity context, such as this service, launch the chooser.
+        // NEW_TASK stays on the wrapped intent; the chooser started below does not carry it.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         i.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mail});
@@ -1022,7 +1020,7 @@ public class MyService extends Service {
     /////////////////////////////////////////////////////////////
     /////////////////////////////////////////////////////////////
     /////////////////////////////////////////////////////////////
-    static void playSound(Context loccon, int runningmode, MediaPlayer mp, AssetFileDescriptor sfd, String resname, Boolean looping) {
+    static void playSound(Context loccon, int streamtype, MediaPlayer mp, AssetFileDescriptor sfd, String resname, Boolean looping) {
         try {
             Log.d(TAG, "MyService::playSound::sfd:" + sfd);
             // reset lets the same player be reused for a new source. A non-empty resname takes
@@ -1037,7 +1035,7 @@ public class MyService extends Service {
                     return;
                 }
             }
-            mp.setAudioStreamType(runningmode);
+            mp.setAudioStreamType(streamtype);
             mp.setLooping(looping);
             mp.prepare();
             mp.start();
@@ -1046,10 +1044,10 @@ public class MyService extends Service {
         }
     }
 
-    static void stopSound(Context loccon, int runningmode, MediaPlayer mp) {
+    static void stopSound(Context loccon, int streamtype, MediaPlayer mp) {
         try {
             Log.d(TAG, "MyService::stopSound()");
-            // reset rather than stop, so the player can go straight back to playSound. runningmode
+            // reset rather than stop, so the player can go straight back to playSound. streamtype
             // is not used here.
             mp.reset();
         } catch (Exception e) {
@@ -1071,13 +1069,13 @@ public class MyService extends Service {
         public boolean flagexist = false;
 
         /**
-         * pstatus sets enabled. A new entry starts with flagexist true, so it survives the prune
+         * A new entry starts with flagexist true, so it survives the prune
          * pass in updateBondedDevices.
          */
-        BCONNECT(String pname, String paliasname, boolean pstatus, boolean pconnected, boolean ponlyphonemode, boolean pnoaudiocapability, boolean pwarnuser ) {
+        BCONNECT(String pname, String paliasname, boolean penabled, boolean pconnected, boolean ponlyphonemode, boolean pnoaudiocapability, boolean pwarnuser ) {
             this.name = pname;
             this.alias = paliasname;
-            this.enabled = pstatus;
+            this.enabled = penabled;
             this.connected = pconnected;
             this.onlyphonemode = ponlyphonemode;
             this.noaudiocapability = pnoaudiocapability;
@@ -1239,8 +1237,7 @@ public class MyService extends Service {
             BTisOn = mBluetoothAdapter.isEnabled();
             SCOisOn = a.isBluetoothScoOn();
             volumemusic = a.getStreamVolume(AudioManager.STREAM_MUSIC);
-            // 6: Bluetooth SCO stream
-            volumebluetooth = a.getStreamVolume(6);
+            volumebluetooth = a.getStreamVolume(AudioManager.STREAM_BLUETOOTH_SCO);
         }catch(Exception ee){
 
         }
@@ -1323,7 +1320,7 @@ public class MyService extends Service {
                 ///////////////////////////////////////////////////////////////////////////////////
                 // Gestisco un container dove periodicamente scrivo un file temporaneo in registrazione
                 ///////////////////////////////////////////////////////////////////////////////////
-                if(android.os.Build.VERSION.SDK_INT >= 29 && MyService.recorder != null)
+                if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q && MyService.recorder != null)
                 {
                     thCounter++;
                     if(thCounter > 60) {
@@ -1429,22 +1426,22 @@ public class MyService extends Service {
                 }
             }else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
 
-                BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                // The trimmed device name is the key passed on as addr. A null device or name
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                // The trimmed device name is the key. A null device or name
                 // gives "", which matches no stored entry.
-                String addr = device != null && device.getName() != null ? device.getName().trim() : "";
+                String devicename = device != null && device.getName() != null ? device.getName().trim() : "";
                 String aliasname = MyService.getBTdeviceAliasName(device);
-                Log.d(TAG, "MainActivity::mBTReceiver:ACTION_ACL_CONNECTED:"+(aliasname == null || aliasname.equals("") ? addr : aliasname));
+                Log.d(TAG, "MainActivity::mBTReceiver:ACTION_ACL_CONNECTED:"+(aliasname == null || aliasname.equals("") ? devicename : aliasname));
 
                 // 1 records the device as connected; the ACL_DISCONNECTED branch passes 2 to
                 // record it as disconnected.
-                int idx = MyService.updateBondedDevices(context, 1, addr);
+                int idx = MyService.updateBondedDevices(context, 1, devicename);
                 if(idx >= 0 && idx < bluetoothConnectableDevices.size()) {
                     MyService.updateBTStatus(context);
 
                     for (int i = 0; i < MyService.bluetoothConnectableDevices.size(); i++) {
                         MyService.BCONNECT oe = MyService.bluetoothConnectableDevices.get(i);
-                        if (oe.name.equals(addr)) {
+                        if (oe.name.equals(devicename)) {
                             break;
                         }
                     }
@@ -1453,18 +1450,18 @@ public class MyService extends Service {
 
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                String addr = device != null && device.getName() != null ? device.getName().trim() : "";
+                String devicename = device != null && device.getName() != null ? device.getName().trim() : "";
                 String aliasname = MyService.getBTdeviceAliasName(device);
-                Log.d(TAG, "MainActivity::mBTReceiver:ACTION_ACL_DISCONNECTED:"+(aliasname == null || aliasname.equals("") ? addr : aliasname));
+                Log.d(TAG, "MainActivity::mBTReceiver:ACTION_ACL_DISCONNECTED:"+(aliasname == null || aliasname.equals("") ? devicename : aliasname));
 
-                int idx = MyService.updateBondedDevices(context, 2, addr);
+                int idx = MyService.updateBondedDevices(context, 2, devicename);
                 if(idx >= 0 && idx < bluetoothConnectableDevices.size()) {
 
                     MyService.updateBTStatus(context);
                     for (int i = 0; i < MyService.bluetoothConnectableDevices.size(); i++) {
                         MyService.BCONNECT oe = MyService.bluetoothConnectableDevices.get(i);
 
-                        if (oe.name.equals(addr)) {
+                        if (oe.name.equals(devicename)) {
                             break;
                         }
                     }

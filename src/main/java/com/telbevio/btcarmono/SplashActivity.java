@@ -16,7 +16,7 @@ public class SplashActivity extends AppCompatActivity {
         Log.d("SCO","SplashActivity::onCreate()");
         super.onCreate(savedInstanceState);
         MainActivity.current_page=0;
-        final SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("SCO", 0);
+        final SharedPreferences sharedPreferences=getApplicationContext().getSharedPreferences("SCO", MODE_PRIVATE);
         final SharedPreferences.Editor editor=sharedPreferences.edit();
         editor.putInt("current_page", MainActivity.current_page);
         // commit stores the page synchronously before HomeActivity starts.
