@@ -230,7 +230,6 @@ public class CustomOptionsAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
-                    Model model1 = modelList.get(position);
                     // The description's current visibility is the collapsed state. Clicking flips
                     // it and stores the new state under the key read above.
                     if (holder.txtDescr.getVisibility()==View.VISIBLE) {

@@ -457,14 +457,12 @@ public class HomeActivity extends Activity {
             }//4
             else if (MainActivity.current_page==5) {
                 imageView2.setImageResource(R.drawable.image_6a_doze);
-                String pirates = context.getResources().getString(R.string.app_name);
                 String text=getResources().getString(R.string.help_item_DOZE_text);
                 titlecontenttextview.setText(getResources().getString(R.string.help_item_DOZE).toUpperCase());
                 didascaliatextview.setText(text);
             }//5
             else if (MainActivity.current_page==6) {
                 imageView2.setImageResource(R.drawable.image_6a_doze);
-                String pirates = context.getResources().getString(R.string.app_name);
                 String text=getResources().getString(R.string.help_item_DOZE_text);
                 titlecontenttextview.setText(getResources().getString(R.string.help_item_DOZE).toUpperCase());
                 didascaliatextview.setText(text);

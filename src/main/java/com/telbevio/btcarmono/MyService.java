@@ -846,8 +846,6 @@ public class MyService extends Service {
     }
     /////////////////////////////////////////////////////////////////////////////////////////////////
     public static boolean checkSCOConnection(Context inpcontext) {
-        AudioManager audioManager = (AudioManager) inpcontext.getSystemService(Context.AUDIO_SERVICE);
-
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
         if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
