@@ -322,8 +322,8 @@ public class MyService extends Service {
         Set<BluetoothDevice> pairedDevices = null;
         int indexconnected = -1;
         try {
-            // indexconnected stays -1 unless an entry named devicename is found while flagconnect > 0.
-            // Callers check it against the list bounds before using it.
+            // indexconnected stays -1 unless an entry named devicename is found while
+            // flagconnect > 0. Callers check it against the list bounds before using it.
             pairedDevices = mBluetoothAdapter.getBondedDevices();
         }catch(Exception ee) {
             return indexconnected;
